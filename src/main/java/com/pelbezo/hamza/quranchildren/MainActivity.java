@@ -622,8 +622,8 @@ public class MainActivity extends l implements AudioManager.OnAudioFocusChangeLi
     public void playRandomTrack() {
         // Generate a random index to select the next track
         Random random = new Random();
-        // Yields 0 to 35 inclusive, so shuffle picks only among the first 36 entries of trackIds.
-        int index = random.nextInt(36);
+        // Picks among all entries of trackIds.
+        int index = random.nextInt(trackIds.length);
         // Only switches when nothing is playing, that is after the track has finished; while a
         // track plays, each tick leaves it alone. The new player gets no completion listener and
         // is not set to loop.
