@@ -406,9 +406,6 @@ public class MainActivity extends l implements AudioManager.OnAudioFocusChangeLi
                     });
                     // Show the dialog
                     playDialog.show();
-                    // Create a new thread to update the progress
-                    ProgressThread progressThread = new ProgressThread();
-                    progressThread.start();
 
                     // Set up the previous, next, shuffle and repeat buttons
                     prevButton = (ImageView) dialogView.findViewById(R.id.imagePrevus);
@@ -484,6 +481,9 @@ public class MainActivity extends l implements AudioManager.OnAudioFocusChangeLi
                             mediaPlayer.seekTo(seekPosition);
                         }
                     });
+                    // Once the seek bar is bound, create a new thread to update the progress
+                    ProgressThread progressThread = new ProgressThread();
+                    progressThread.start();
 
                 }}
                 catch (Exception e1) {
