@@ -103,9 +103,8 @@ public class MainActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private AudioManager.OnAudioFocusChangeListener focusListener() {
-        AudioManager audio = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
-        return shadowOf(audio).getLastAudioFocusRequest().listener;
+    private ShadowAudioManager audio() {
+        return shadowOf((AudioManager) activity.getSystemService(Context.AUDIO_SERVICE));
     }
 
     @Test
@@ -119,8 +118,7 @@ public class MainActivityTest {
 
         assertNotNull(((AdView) activity.findViewById(R.id.adView)).request);
         assertTrue(activity.interstitialAd.a.b());
-        AudioManager audio = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
-        ShadowAudioManager.AudioFocusRequest request = shadowOf(audio).getLastAudioFocusRequest();
+        ShadowAudioManager.AudioFocusRequest request = audio().getLastAudioFocusRequest();
         assertSame(activity, request.listener);
         assertEquals(AudioManager.AUDIOFOCUS_GAIN, request.durationHint);
     }
@@ -310,7 +308,7 @@ public class MainActivityTest {
     @Test
     public void job10_audioFocusChanges() {
         tap(0);
-        AudioManager.OnAudioFocusChangeListener focus = focusListener();
+        AudioManager.OnAudioFocusChangeListener focus = audio().getLastAudioFocusRequest().listener;
         focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT);
         assertFalse(activity.mediaPlayer.isPlaying());
         assertEquals(R.drawable.ic_play_circle, imageOf(button(R.id.imagePlay)));
@@ -331,8 +329,7 @@ public class MainActivityTest {
         assertEquals(ShadowMediaPlayer.State.STOPPED, shadowOf(activity.mediaPlayer).getState());
 
         controller.pause().stop().destroy();
-        AudioManager audio = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
-        assertSame(activity, shadowOf(audio).getLastAbandonedAudioFocusListener());
+        assertSame(activity, audio().getLastAbandonedAudioFocusListener());
     }
 
     private Intent chooserFor(int menuItem) {
