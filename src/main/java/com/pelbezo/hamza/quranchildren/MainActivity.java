@@ -48,6 +48,7 @@ public class MainActivity extends l implements AudioManager.OnAudioFocusChangeLi
     public boolean shuffleEnabled;
     public boolean isSeeking;
     public boolean paused;
+    public boolean focusLost;
     public int seekPosition;
     public int[] trackIds;
     public String[] trackTitles;
@@ -344,13 +345,13 @@ public class MainActivity extends l implements AudioManager.OnAudioFocusChangeLi
                         @Override
                         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                             // Also updated by the thread's setProgress calls, because fromUser is
-                            // not checked.
+                            // not checked; the thread makes none during a drag.
                             seekPosition = progress;
                         }
 
                         @Override
                         public void onStartTrackingTouch(SeekBar seekBar) {
-
+                            isSeeking = true;
                         }
 
                         @Override
@@ -358,6 +359,7 @@ public class MainActivity extends l implements AudioManager.OnAudioFocusChangeLi
                             // The seek happens once, when the finger lifts, not on every drag
                             // step.
                             mediaPlayer.seekTo(seekPosition);
+                            isSeeking = false;
                         }
                     });
 
@@ -365,6 +367,7 @@ public class MainActivity extends l implements AudioManager.OnAudioFocusChangeLi
                     showInterstitialAd();
 
                     // Play the selected track
+                    mediaPlayer.release();
                     mediaPlayer = MediaPlayer.create(MainActivity.this, trackIds[position]);
                     mediaPlayer.start();
                     mediaPlayer.setScreenOnWhilePlaying(true);
@@ -474,11 +477,12 @@ public class MainActivity extends l implements AudioManager.OnAudioFocusChangeLi
                         }
                         @Override
                         public void onStartTrackingTouch(SeekBar seekBar) {
-
+                            isSeeking = true;
                         }
                         @Override
                         public void onStopTrackingTouch(SeekBar seekBar) {
                             mediaPlayer.seekTo(seekPosition);
+                            isSeeking = false;
                         }
                     });
                     // Once the seek bar is bound, create a new thread to update the progress
@@ -502,12 +506,17 @@ public class MainActivity extends l implements AudioManager.OnAudioFocusChangeLi
 
     @Override
     public void onAudioFocusChange(int focusChange) {
+        // Before the first tap there is no track and no play button.
+        if (playButton == null) {
+            return;
+        }
 
         switch (focusChange) {
 
             // Resumes only if the user had not paused. The transient loss below pauses without
             // setting paused, so playback comes back when focus returns.
             case AudioManager.AUDIOFOCUS_GAIN:
+                focusLost = false;
 
                 // resume playback
 
@@ -526,6 +535,9 @@ public class MainActivity extends l implements AudioManager.OnAudioFocusChangeLi
                 // Stop playback
                 mediaPlayer.stop();
                 playButton.setImageResource(R.drawable.ic_play_circle);
+                // As Home does, so that ProgressThread plays no random track after the stop
+                shuffleEnabled = false;
+                shuffleButton.setImageResource(R.drawable.ic_shuffle);
                 break;
 
             case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
@@ -535,6 +547,7 @@ public class MainActivity extends l implements AudioManager.OnAudioFocusChangeLi
                 // will resume
 
                 mediaPlayer.pause();
+                focusLost = true;
                 playButton.setImageResource(R.drawable.ic_play_circle);
 
                 break;
@@ -568,6 +581,9 @@ public class MainActivity extends l implements AudioManager.OnAudioFocusChangeLi
     public void onDestroy() {
         // Release the audio focus when the activity is destroyed
         audioManager.abandonAudioFocus(this);
+        // Releasing the player and clearing the field also ends every ProgressThread.
+        mediaPlayer.release();
+        mediaPlayer = null;
         super.onDestroy();
     }
 
@@ -810,13 +826,15 @@ public class MainActivity extends l implements AudioManager.OnAudioFocusChangeLi
                         // mediaPlayer is read again here because the runnable runs later on the UI
                         // thread, by which time the field may point to another player.
                         if(mediaPlayer != null) {
-                            seekBar.setProgress(mediaPlayer.getCurrentPosition());
+                            if (!isSeeking) {
+                                seekBar.setProgress(mediaPlayer.getCurrentPosition());
+                            }
 
                             // Shuffle advances only from here. Once the current track ends,
                             // isPlaying() turns false and playRandomTrack swaps in a new track on
                             // the next tick. The paused flag stops a track the user paused from
-                            // being replaced.
-                            if (shuffleEnabled && !isSeeking && !paused) {
+                            // being replaced, and focusLost one that a focus loss paused.
+                            if (shuffleEnabled && !isSeeking && !paused && !focusLost) {
                                 playRandomTrack();
 
                             }

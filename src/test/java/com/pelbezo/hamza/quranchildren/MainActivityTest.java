@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -142,6 +143,12 @@ public class MainActivityTest {
         assertEquals(R.raw.md5, track());
         assertTrue(activity.mediaPlayer.isPlaying());
         assertEquals(activity.trackTitles[5], title());
+
+        // A tap after a pause releases the old player too.
+        button(R.id.imagePlay).performClick();
+        old = activity.mediaPlayer;
+        tap(6);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(old).getState());
     }
 
     @Test
@@ -241,11 +248,18 @@ public class MainActivityTest {
     }
 
     @Test
-    public void job6_shuffleLeavesTrackThatUserPaused() throws Exception {
+    public void job6_shuffleLeavesTrackThatUserOrFocusPaused() throws Exception {
         tap(2);
         button(R.id.imageShuffle).performClick();
-        button(R.id.imagePlay).performClick();
         MediaPlayer pausedPlayer = activity.mediaPlayer;
+        AudioManager.OnAudioFocusChangeListener focus = audio().getLastAudioFocusRequest().listener;
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT);
+        tick();
+        assertSame(pausedPlayer, activity.mediaPlayer);
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
+        assertTrue(pausedPlayer.isPlaying());
+
+        button(R.id.imagePlay).performClick();
         tick();
         assertSame(pausedPlayer, activity.mediaPlayer);
         assertEquals(R.raw.md2, track());
@@ -270,6 +284,7 @@ public class MainActivityTest {
         SeekBar.OnSeekBarChangeListener listener = shadowOf(seekBar).getOnSeekBarChangeListener();
         listener.onStartTrackingTouch(seekBar);
         seekBar.setProgress(600);
+        tick();
         listener.onStopTrackingTouch(seekBar);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(600, activity.mediaPlayer.getCurrentPosition());
@@ -306,9 +321,11 @@ public class MainActivityTest {
     }
 
     @Test
-    public void job10_audioFocusChanges() {
-        tap(0);
+    public void job10_audioFocusChanges() throws Exception {
         AudioManager.OnAudioFocusChangeListener focus = audio().getLastAudioFocusRequest().listener;
+        // Before any track is chosen there is nothing to resume.
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
+        tap(0);
         focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT);
         assertFalse(activity.mediaPlayer.isPlaying());
         assertEquals(R.drawable.ic_play_circle, imageOf(button(R.id.imagePlay)));
@@ -325,11 +342,19 @@ public class MainActivityTest {
         assertFalse(activity.mediaPlayer.isPlaying());
 
         button(R.id.imagePlay).performClick();
+        button(R.id.imageShuffle).performClick();
+        MediaPlayer stopped = activity.mediaPlayer;
         focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS);
-        assertEquals(ShadowMediaPlayer.State.STOPPED, shadowOf(activity.mediaPlayer).getState());
+        tick();
+        assertSame(stopped, activity.mediaPlayer);
+        assertEquals(ShadowMediaPlayer.State.STOPPED, shadowOf(stopped).getState());
+        assertEquals(R.drawable.ic_shuffle, imageOf(button(R.id.imageShuffle)));
 
+        // Destroying releases the player and ends the progress threads.
         controller.pause().stop().destroy();
         assertSame(activity, audio().getLastAbandonedAudioFocusListener());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(stopped).getState());
+        assertNull(activity.mediaPlayer);
     }
 
     private Intent chooserFor(int menuItem) {
