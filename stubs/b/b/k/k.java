@@ -25,7 +25,7 @@ public class k extends AlertDialog {
         public CharSequence l;
         public DialogInterface.OnClickListener n;
         public boolean r = true;
-        /** A custom view, or the id of a layout for one (0: none), and whether spacing was given. */
+        /** A custom view; y and E, set by the callers, change nothing here. */
         public int y;
         public View z;
         public boolean E;
@@ -57,8 +57,6 @@ public class k extends AlertDialog {
             }
             if (a.z != null) {
                 dialog.setView(a.z);
-            } else if (a.y != 0) {
-                dialog.setView(dialog.getLayoutInflater().inflate(a.y, null));
             }
             dialog.setCancelable(a.r);
             return dialog;

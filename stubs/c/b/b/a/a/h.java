@@ -9,15 +9,13 @@ public class h {
 
     /** The loader. */
     public final Loader a = new Loader();
-    private String adUnitId;
     private b_2 listener;
 
     public h(Context context) {
     }
 
-    /** Sets the ad unit id. */
+    /** Takes the ad unit id; with no network there is nothing to load it from. */
     public void a(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     /** Sets the listener. */
