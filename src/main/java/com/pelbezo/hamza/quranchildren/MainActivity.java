@@ -1,6 +1,7 @@
 package com.pelbezo.hamza.quranchildren;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
@@ -20,7 +21,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import b.b.k.k;
-import b.b.k.l;
 
 import c.b.b.a.a.d;
 import c.b.b.a.a.h;
@@ -34,7 +34,7 @@ import java.util.Random;
  * Lists the tracks. Tapping one plays it and opens a dialog with play/pause, previous, next,
  * shuffle, repeat and seek controls.
  */
-public class MainActivity extends l implements AudioManager.OnAudioFocusChangeListener {
+public class MainActivity extends Activity implements AudioManager.OnAudioFocusChangeListener {
 
     public h interstitialAd;
     public MediaPlayer mediaPlayer;

@@ -1,10 +1,9 @@
 package com.pelbezo.hamza.quranchildren;
 
+import android.app.Activity;
 import android.os.Bundle;
 
-import b.b.k.l;
-
-public class PlayActivity extends l {
+public class PlayActivity extends Activity {
 
 
     @Override
