@@ -2,6 +2,7 @@ package com.pelbezo.hamza.quranchildren;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
@@ -19,8 +20,6 @@ import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
-
-import b.b.k.k;
 
 import c.b.b.a.a.d;
 import c.b.b.a.a.h;
@@ -52,7 +51,7 @@ public class MainActivity extends Activity implements AudioManager.OnAudioFocusC
     public int seekPosition;
     public int[] trackIds;
     public String[] trackTitles;
-    public k playDialog;
+    public AlertDialog playDialog;
     public ImageView homeButton;
     public SeekBar seekBar;
     public TextView titleView;
@@ -73,16 +72,14 @@ public class MainActivity extends Activity implements AudioManager.OnAudioFocusC
     @Override
     public void onBackPressed() {
         // Show a dialog to confirm exiting the app
-        k.a_2 builder = new k.a_2(this);
-        builder.a.h = "هل تريد الخروج من التطبيق";
-        builder.a.l = "لا";
-        builder.a.n = (dialog, which) -> dialog.dismiss();
-        builder.a.i = "نعم";
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setMessage("هل تريد الخروج من التطبيق");
+        builder.setNegativeButton("لا", (dialog, which) -> dialog.dismiss());
         // finishAffinity closes this activity and the ones below it in the same task, not just
         // this screen.
-        builder.a.k = (dialog, which) -> finishAffinity(); // Close the app
-        builder.a.c = R.mipmap.ic_icon1;
-        builder.a().show();
+        builder.setPositiveButton("نعم", (dialog, which) -> finishAffinity()); // Close the app
+        builder.setIcon(R.mipmap.ic_icon1);
+        builder.create().show();
     }
 
     @Override
@@ -252,14 +249,12 @@ public class MainActivity extends Activity implements AudioManager.OnAudioFocusC
                     // Every tap inflates a new dialog view, so all control fields below are
                     // rebound to the newest dialog. The handlers act on whatever mediaPlayer holds
                     // when they are clicked.
-                    k.a_2 builder = new k.a_2(MainActivity.this);
-                    builder.a.r = false;
+                    AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this);
+                    builder.setCancelable(false);
                     LayoutInflater inflater = getLayoutInflater();
                     View dialogView = inflater.inflate(R.layout.activity_play, null);
-                    builder.a.z = dialogView;
-                    builder.a.y = 0;
-                    builder.a.E = false;
-                    playDialog = builder.a();
+                    builder.setView(dialogView);
+                    playDialog = builder.create();
 
                     homeButton = (ImageView) dialogView.findViewById(R.id.imageHome);
                     homeButton.setOnClickListener(new View.OnClickListener() {
@@ -381,14 +376,12 @@ public class MainActivity extends Activity implements AudioManager.OnAudioFocusC
                     });
 
                     //Dialog
-                    k.a_2 builder = new k.a_2(MainActivity.this);
-                    builder.a.r = false;
+                    AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this);
+                    builder.setCancelable(false);
                     LayoutInflater inflater = getLayoutInflater();
                     View dialogView = inflater.inflate(R.layout.activity_play, null);
-                    builder.a.z = dialogView;
-                    builder.a.y = 0;
-                    builder.a.E = false;
-                    playDialog = builder.a();
+                    builder.setView(dialogView);
+                    playDialog = builder.create();
 
                     //Home
                     homeButton = (ImageView) dialogView.findViewById(R.id.imageHome);
