@@ -6,19 +6,17 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
-import c.b.b.a.a.d;
-
 public class AdView extends View {
 
     /** The request that loaded the ad; null until one is loaded. */
-    public d request;
+    public AdRequest request;
 
     public AdView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     /** Loads an ad for the request. */
-    public void a(d request) {
+    public void loadAd(AdRequest request) {
         this.request = request;
     }
 }

@@ -21,11 +21,11 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import c.b.b.a.a.d;
-import c.b.b.a.a.h;
-import c.b.b.a.f.a.x32;
-
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
 
 import java.util.Random;
 
@@ -35,7 +35,7 @@ import java.util.Random;
  */
 public class MainActivity extends Activity implements AudioManager.OnAudioFocusChangeListener {
 
-    public h interstitialAd;
+    public InterstitialAd interstitialAd;
     public MediaPlayer mediaPlayer;
     public int randomIndex;
     public int trackIndex;
@@ -89,21 +89,21 @@ public class MainActivity extends Activity implements AudioManager.OnAudioFocusC
 
         //AdMob
         AdView adView = (AdView) findViewById(R.id.adView);
-        d adRequest = new d.a_2().a();
-        adView.a(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
 
-        x32.a().a(this, "ca-app-pub-0000000000000000~0000000000" , null);
-        interstitialAd = new h(this);
-        interstitialAd.a("ca-app-pub-0000000000000000/0000000000");
-        d interstitialRequest = new d.a_2().a();
-        interstitialAd.a.a(interstitialRequest.a);
+        MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000");
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
+        AdRequest interstitialRequest = new AdRequest.Builder().build();
+        interstitialAd.loadAd(interstitialRequest);
 
         // Load the next interstitial once the current one is done
-        interstitialAd.a(new c.b.b.a.a.b_2() {
+        interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
-                d request = new d.a_2().a();
-                interstitialAd.a.a(request.a);
+            public void onAdClosed() {
+                AdRequest request = new AdRequest.Builder().build();
+                interstitialAd.loadAd(request);
             }
         });
 
@@ -492,8 +492,8 @@ public class MainActivity extends Activity implements AudioManager.OnAudioFocusC
         });}
 
     public void showInterstitialAd() {
-        if (interstitialAd.a.b()) {
-            interstitialAd.a.c();
+        if (interstitialAd.isLoaded()) {
+            interstitialAd.show();
             }
         }
 

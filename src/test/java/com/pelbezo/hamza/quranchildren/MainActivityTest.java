@@ -118,7 +118,7 @@ public class MainActivityTest {
         assertEquals(LAST_TITLE, last.getText().toString());
 
         assertNotNull(((AdView) activity.findViewById(R.id.adView)).request);
-        assertTrue(activity.interstitialAd.a.b());
+        assertTrue(activity.interstitialAd.isLoaded());
         ShadowAudioManager.AudioFocusRequest request = audio().getLastAudioFocusRequest();
         assertSame(activity, request.listener);
         assertEquals(AudioManager.AUDIOFOCUS_GAIN, request.durationHint);
@@ -404,9 +404,9 @@ public class MainActivityTest {
 
     @Test
     public void job14_interstitialShownOnTapAndNextRequested() {
-        Object first = activity.interstitialAd.a.request;
+        Object first = activity.interstitialAd.request;
         tap(0);
-        assertTrue(activity.interstitialAd.a.b());
-        assertNotSame(first, activity.interstitialAd.a.request);
+        assertTrue(activity.interstitialAd.isLoaded());
+        assertNotSame(first, activity.interstitialAd.request);
     }
 }

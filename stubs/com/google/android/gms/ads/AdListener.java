@@ -1,9 +1,9 @@
 // Plain stand-in for the ad service's ad listener, which no registry here serves.
-package c.b.b.a.a;
+package com.google.android.gms.ads;
 
-public abstract class b_2 {
+public abstract class AdListener {
 
     /** Called when the ad has closed. */
-    public void a() {
+    public void onAdClosed() {
     }
 }
