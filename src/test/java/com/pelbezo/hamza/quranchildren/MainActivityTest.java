@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
 import org.robolectric.util.ReflectionHelpers;
 
-/** The app's jobs, numbered as in shared/jobs.md, run through MainActivity as its manifest starts it. */
+/** The app's jobs, run through MainActivity as its manifest starts it. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
@@ -109,7 +109,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void job1_startListsAllTitlesAndSetsUpAdsAndFocus() {
+    public void startListsAllTitlesAndSetsUpAdsAndFocus() {
         ListView list = activity.findViewById(R.id.list);
         assertEquals(38, list.getAdapter().getCount());
         TextView first = list.getAdapter().getView(0, null, list).findViewById(R.id.textView1);
@@ -125,7 +125,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void job2_tapPlaysTrackInPlayerDialog() {
+    public void tapPlaysTrackInPlayerDialog() {
         tap(3);
         assertTrue(activity.mediaPlayer.isPlaying());
         assertEquals(R.raw.md3, track());
@@ -152,7 +152,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void job3_playButtonPausesAndResumes() {
+    public void playButtonPausesAndResumes() {
         tap(0);
         button(R.id.imagePlay).performClick();
         assertFalse(activity.mediaPlayer.isPlaying());
@@ -166,7 +166,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void job4_nextAndPreviousMoveOneTrack() {
+    public void nextAndPreviousMoveOneTrack() {
         tap(1);
         button(R.id.imageNext).performClick();
         assertEquals(R.raw.md2, track());
@@ -182,7 +182,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void job4_nothingPastFirstOrLastTrack() {
+    public void nothingPastFirstOrLastTrack() {
         tap(0);
         MediaPlayer first = activity.mediaPlayer;
         button(R.id.imagePrevus).performClick();
@@ -197,7 +197,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void job4_repeatCarriesOverToNewTrack() {
+    public void repeatCarriesOverToNewTrack() {
         tap(4);
         button(R.id.imageRepeat).performClick();
         button(R.id.imageNext).performClick();
@@ -209,7 +209,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void job5_repeatTogglesLoopingAndClearsShuffle() {
+    public void repeatTogglesLoopingAndClearsShuffle() {
         tap(0);
         button(R.id.imageShuffle).performClick();
         button(R.id.imageRepeat).performClick();
@@ -224,7 +224,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void job6_shuffleClearsRepeatAndPlaysRandomTrackAfterEnd() throws Exception {
+    public void shuffleClearsRepeatAndPlaysRandomTrackAfterEnd() throws Exception {
         tap(2);
         button(R.id.imageRepeat).performClick();
         button(R.id.imageShuffle).performClick();
@@ -248,7 +248,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void job6_shuffleLeavesTrackThatUserOrFocusPaused() throws Exception {
+    public void shuffleLeavesTrackThatUserOrFocusPaused() throws Exception {
         tap(2);
         button(R.id.imageShuffle).performClick();
         MediaPlayer pausedPlayer = activity.mediaPlayer;
@@ -266,7 +266,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void job6_shuffleReachesAllTracks() {
+    public void shuffleReachesAllTracks() {
         tap(0);
         Set<Integer> played = new HashSet<>();
         for (int i = 0; i < 1000 && played.size() < 38; i++) {
@@ -278,7 +278,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void job7_seekBarSeeksWhereDroppedAndFollowsPlayback() throws Exception {
+    public void seekBarSeeksWhereDroppedAndFollowsPlayback() throws Exception {
         tap(0);
         SeekBar seekBar = seekBar();
         SeekBar.OnSeekBarChangeListener listener = shadowOf(seekBar).getOnSeekBarChangeListener();
@@ -296,7 +296,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void job8_trackEndGreysIconAndRewinds() {
+    public void trackEndGreysIconAndRewinds() {
         tap(0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(DURATION + 10));
         assertFalse(activity.mediaPlayer.isPlaying());
@@ -305,7 +305,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void job9_homeStopsClosesAndResets() {
+    public void homeStopsClosesAndResets() {
         tap(0);
         button(R.id.imageRepeat).performClick();
         Dialog dialog = activity.playDialog;
@@ -321,7 +321,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void job10_audioFocusChanges() throws Exception {
+    public void audioFocusChanges() throws Exception {
         AudioManager.OnAudioFocusChangeListener focus = audio().getLastAudioFocusRequest().listener;
         // Before any track is chosen there is nothing to resume.
         focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
@@ -369,7 +369,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void job11_emailMenuOpensChooser() {
+    public void emailMenuOpensChooser() {
         Intent send = chooserFor(R.id.email_menu);
         assertEquals("message/rfc822", send.getType());
         assertEquals("developer@app.example", send.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
@@ -377,7 +377,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void job12_shareMenuOpensChooser() {
+    public void shareMenuOpensChooser() {
         Intent send = chooserFor(R.id.share_menu);
         assertEquals("text/plain", send.getType());
         assertEquals("https://play.google.com/store/apps/details?id=com.example.quranchildren",
@@ -385,7 +385,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void job13_backAsksBeforeLeaving() {
+    public void backAsksBeforeLeaving() {
         activity.onBackPressed();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("هل تريد الخروج من التطبيق", shadowOf(dialog).getMessage().toString());
@@ -403,7 +403,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void job14_interstitialShownOnTapAndNextRequested() {
+    public void interstitialShownOnTapAndNextRequested() {
         Object first = activity.interstitialAd.request;
         tap(0);
         assertTrue(activity.interstitialAd.isLoaded());

@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 public class PlayActivityTest {
 
     @Test
-    public void job15_playScreenShowsPlayerControls() {
+    public void playScreenShowsPlayerControls() {
         PlayActivity activity = Robolectric.buildActivity(PlayActivity.class).setup().get();
         for (int id : new int[] {R.id.imageHome, R.id.imagePrevus, R.id.imagePlay, R.id.imageNext,
                 R.id.imageShuffle, R.id.imageRepeat, R.id.textViewplay, R.id.seekBar2}) {
